@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Estado pendente de uma continuação.
+ */
+public interface CoroutineState {
+}

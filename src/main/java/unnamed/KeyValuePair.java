@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Um par chave/valor de um evento.
+ */
+public final class KeyValuePair {
+    public final String key;
+
+    public final Object value;
+
+    public KeyValuePair(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+}
