@@ -41,6 +41,7 @@ public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    private Intent launch;
     private MainActivity activity;
     private CoreListenerStub sip;
 
@@ -50,7 +51,7 @@ public class MainActivityTest {
         CallEventBridge.registrationEvent = CallEventBridge.callEvent = null;
         CallEventBridge.proximityWakeLock = null;
         CallEventBridge.listener = events::add;
-        final Intent launch = context.getPackageManager().getLaunchIntentForPackage("com.example.sxi_softphone");
+        launch = context.getPackageManager().getLaunchIntentForPackage("com.example.sxi_softphone");
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         sip = activity.core.listeners.get(0);
     }
@@ -81,8 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void launchesFromTheManifestAndListensToItsCore() {
-        assertEquals(MainActivity.class.getName(),
-                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         assertSame(context, CallEventBridge.appContext);
         assertEquals(1, activity.core.listeners.size());
         assertTrue(sip instanceof CoreEventListener);
