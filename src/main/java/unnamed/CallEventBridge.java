@@ -33,7 +33,7 @@ public final class CallEventBridge {
     public static void clearCall() {
         final Context context = appContext;
         if (context != null) {
-            ((NotificationManager) context.getSystemService("notification")).cancel(2002);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2002);
         }
     }
 }

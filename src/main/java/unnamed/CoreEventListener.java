@@ -70,10 +70,10 @@ public final class CoreEventListener extends CoreListenerStub {
                 final Context context = unnamed.CallEventBridge.appContext;
                 if (context != null) {
                     final NotificationManager manager =
-                            (NotificationManager) context.getSystemService("notification");
+                            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     // Channels exist only from API 26. The channel is created once, when the
                     // lookup finds none.
-                    if (Build.VERSION.SDK_INT >= 26
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                             && unnamed.NotificationChannelHelper.findIncomingChannel(manager) == null) {
                         unnamed.ChannelSetupHelper.prepare();
                         final NotificationChannel channel = unnamed.NotificationChannelHelper.createIncomingChannel();
@@ -81,26 +81,23 @@ public final class CoreEventListener extends CoreListenerStub {
                         unnamed.NotificationChannelHelper.configureChannel(channel);
                         manager.createNotificationChannel(channel);
                     }
-                    // 805306368 is 0x30000000, which is FLAG_ACTIVITY_NEW_TASK |
-                    // FLAG_ACTIVITY_SINGLE_TOP. NEW_TASK is needed to start an activity from a
-                    // non-activity context.
-                    final Intent intent = new Intent(context, MainActivity.class).setFlags(805306368);
-                    // 201326592 is 0x0C000000, which is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+                    // NEW_TASK is needed to start an activity from a non-activity context.
+                    final Intent intent = new Intent(context, MainActivity.class)
+                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // Request code 10 makes every call reuse and update the same PendingIntent.
-                    final PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, intent, 201326592);
+                    final PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, intent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     final unnamed.NotificationBuilder builder =
                             new unnamed.NotificationBuilder(context, "sxivoz_incoming");
                     builder.contentTitle = unnamed.NotificationBuilder.limitCharSequenceLength("Chamada recebida");
                     builder.contentText = unnamed.NotificationBuilder.limitCharSequenceLength(caller);
                     builder.notification.icon = android.R.drawable.sym_call_incoming;
-                    builder.category = "call";
-                    builder.priority = 1;
-                    // 2, 16 and 128 have the values of Notification's ongoing, auto-cancel and
-                    // high-priority flag bits.
-                    builder.setFlag(2, true);
-                    builder.setFlag(16, true);
+                    builder.category = Notification.CATEGORY_CALL;
+                    builder.priority = Notification.PRIORITY_HIGH;
+                    builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                    builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                     builder.fullScreenIntent = pendingIntent;
-                    builder.setFlag(128, true);
+                    builder.setFlag(Notification.FLAG_HIGH_PRIORITY, true);
                     builder.contentIntent = pendingIntent;
                     final Notification notification = builder.build();
                     // The fixed id 2002 makes each incoming call replace the previous notification
@@ -130,14 +127,13 @@ public final class CoreEventListener extends CoreListenerStub {
             try {
                 final Context context = unnamed.CallEventBridge.appContext;
                 if (context != null) {
-                    final PowerManager powerManager = (PowerManager) context.getSystemService("power");
-                    // 32 is PROXIMITY_SCREEN_OFF_WAKE_LOCK. It is skipped on devices without a
-                    // proximity sensor.
-                    if (powerManager.isWakeLockLevelSupported(32)) {
+                    final PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+                    // The proximity lock is skipped on devices without a proximity sensor.
+                    if (powerManager.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) {
                         // A single lock is created on first use and reused for later calls.
                         if (unnamed.CallEventBridge.proximityWakeLock == null) {
                             unnamed.CallEventBridge.proximityWakeLock =
-                                    powerManager.newWakeLock(32, "sxivoz:proximity");
+                                    powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "sxivoz:proximity");
                         }
                         final PowerManager.WakeLock wakeLock = unnamed.CallEventBridge.proximityWakeLock;
                         // The isHeld check stops repeated state changes from stacking acquires on
