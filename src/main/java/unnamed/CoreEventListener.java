@@ -202,10 +202,10 @@ public final class CoreEventListener extends CoreListenerStub {
         final unnamed.RegexMatch uriMatch = uriMatcher.find(0) ? new unnamed.RegexMatch(uriMatcher, xml) : null;
         if (uriMatch == null) return;
         // a lista de grupos é criada sob demanda
-        if ((unnamed.MatchGroupValues) uriMatch.groupValues == null) {
+        if (uriMatch.groupValues == null) {
             uriMatch.groupValues = new unnamed.MatchGroupValues(uriMatch);
         }
-        final String uri = (String) ((unnamed.MatchGroupValues) uriMatch.groupValues).get(1);
+        final String uri = uriMatch.groupValues.get(1);
         if (uri == null) return;
 
         // This captures the first word after the opening state tag. For example, <state
@@ -215,10 +215,10 @@ public final class CoreEventListener extends CoreListenerStub {
         final unnamed.RegexMatch stateMatch = stateMatcher.find(0) ? new unnamed.RegexMatch(stateMatcher, xml) : null;
         String dialogState = null;
         if (stateMatch != null) {
-            if ((unnamed.MatchGroupValues) stateMatch.groupValues == null) {
+            if (stateMatch.groupValues == null) {
                 stateMatch.groupValues = new unnamed.MatchGroupValues(stateMatch);
             }
-            dialogState = (String) ((unnamed.MatchGroupValues) stateMatch.groupValues).get(1);
+            dialogState = stateMatch.groupValues.get(1);
         }
         // The value is lowercased with Locale.ROOT so "Early" still matches. A missing state is
         // treated as "terminated" and maps to "Idle".
