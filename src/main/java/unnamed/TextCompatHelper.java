@@ -23,7 +23,7 @@ public abstract class TextCompatHelper {
         return symbols.getDigitStrings();
     }
 
-    public static android.text.PrecomputedText.Params getTextMetricsParams(TextView view) {
+    public static PrecomputedText.Params getTextMetricsParams(TextView view) {
         return view.getTextMetricsParams();
     }
 
