@@ -8,13 +8,14 @@ import android.app.NotificationManager;
  * O canal das notificações de chamada recebida (API 26 ou superior).
  */
 public abstract class NotificationChannelHelper {
+    private static final String INCOMING_CHANNEL_ID = "sxivoz_incoming";
 
     public static NotificationChannel findIncomingChannel(NotificationManager manager) {
-        return manager.getNotificationChannel("sxivoz_incoming");
+        return manager.getNotificationChannel(INCOMING_CHANNEL_ID);
     }
 
     public static NotificationChannel createIncomingChannel() {
-        return new NotificationChannel("sxivoz_incoming", "Chamadas recebidas",
+        return new NotificationChannel(INCOMING_CHANNEL_ID, "Chamadas recebidas",
                 NotificationManager.IMPORTANCE_HIGH);
     }
 
